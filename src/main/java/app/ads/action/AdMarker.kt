@@ -1,0 +1,10 @@
+package app.ads.action
+
+/**
+ * 广告标记
+ *
+ * 一切广告的标记
+ *
+ */
+interface AdMarker {
+}

@@ -1,0 +1,115 @@
+package app.callshow.adapter;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.raltara.overlay.config.RaltaRaConfig;
+import app.callshow.holder.BaseViewHolder;
+import app.callshow.holder.VideoHolder;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import h.q.b.g_2;
+
+/**
+ * Binds the RaltaRaConfig at position to the holder. The holder is always cast to VideoHolder,
+ * so any other holder type throws ClassCastException.
+ */
+public final class BindRunnable implements Runnable {
+    public final CallShowAdapter adapter;
+    public final BaseViewHolder holder;
+    public final int position;
+
+    @Override
+    public final void run() {
+        CallShowAdapter callShowAdapter = adapter;
+        int itemPosition = position;
+        RecyclerView.ViewHolder viewHolder = holder;
+        g_2.e(callShowAdapter, "this$0");
+        g_2.e(viewHolder, "$holder");
+        // position must be within shows, or get throws.
+        final RaltaRaConfig raltaRaConfig = callShowAdapter.shows.get(itemPosition);
+        int iconRes = raltaRaConfig.iconRes;
+        // -1 means no icon, and cornerIcon keeps whatever image it already had.
+        if (iconRes != -1) {
+            AppCompatImageView appCompatImageView = ((VideoHolder) viewHolder).cornerIcon;
+            if (appCompatImageView != null) {
+                appCompatImageView.setImageResource(iconRes);
+            }
+        }
+        String bgSrcPath = raltaRaConfig.bgSrcPath;
+        boolean hasSource = true;
+        // An empty bgSrcPath means there is no video, and only cornerIcon is shown.
+        if (!(bgSrcPath.length() > 0)) {
+            hasSource = false;
+        }
+        if (hasSource) {
+            VideoHolder videoHolder = (VideoHolder) viewHolder;
+            VideoView videoView = videoHolder.videoView;
+            if (videoView != null) {
+                // The video is shown only for animated items, and is GONE otherwise.
+                if (raltaRaConfig.hasAnimation) {
+                    videoView.setVisibility(View.VISIBLE);
+                    videoView.setVideoURI(Uri.parse(raltaRaConfig.bgSrcPath));
+                    String.valueOf(raltaRaConfig.bgSrcPath);
+                    videoView.setOnPreparedListener(new PlayOnPreparedListener(raltaRaConfig, callShowAdapter, itemPosition, videoView));
+                } else {
+                    videoView.setVisibility(View.GONE);
+                }
+            }
+            ImageView imageView = videoHolder.cornerIcon;
+            if (imageView != null) {
+                // 8 is View.GONE and 0 is View.VISIBLE, so the corner icon and the video are never
+                // visible together.
+                imageView.setVisibility(raltaRaConfig.hasAnimation ? 8 : 0);
+            }
+        } else {
+            ImageView imageView2 = ((VideoHolder) viewHolder).cornerIcon;
+            if (imageView2 != null) {
+                imageView2.setVisibility(0);
+            }
+        }
+        if (raltaRaConfig.hasAnimation) {
+            LottieAnimationView lottieAnimationView = ((VideoHolder) viewHolder).lottieView;
+            if (lottieAnimationView != null) {
+                lottieAnimationView.g();
+            }
+        } else {
+            LottieAnimationView lottieAnimationView2 = ((VideoHolder) viewHolder).lottieView;
+            if (lottieAnimationView2 != null) {
+                lottieAnimationView2.f();
+            }
+        }
+        // iconView is visible only when vibrate and enabled are both true.
+        if (raltaRaConfig.vibrate) {
+            ImageView imageView3 = ((VideoHolder) viewHolder).iconView;
+            if (imageView3 != null) {
+                imageView3.setVisibility(raltaRaConfig.enabled ? 0 : 8);
+            }
+        } else {
+            ImageView imageView4 = ((VideoHolder) viewHolder).iconView;
+            if (imageView4 != null) {
+                imageView4.setVisibility(8);
+            }
+        }
+        ImageView imageView5 = ((VideoHolder) viewHolder).previewView;
+        if (imageView5 != null) {
+            // previewView is visible exactly when vibrate is false.
+            imageView5.setVisibility(raltaRaConfig.vibrate ? 8 : 0);
+        }
+        // The listener is reset on every bind so a recycled row never keeps the previous item's
+        // click target.
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(callShowAdapter, raltaRaConfig));
+    }
+
+    public BindRunnable(CallShowAdapter callShowAdapter, int position, BaseViewHolder baseViewHolder) {
+        this.adapter = callShowAdapter;
+        this.position = position;
+        this.holder = baseViewHolder;
+    }
+}

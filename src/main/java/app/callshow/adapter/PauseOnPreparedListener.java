@@ -1,0 +1,25 @@
+package app.callshow.adapter;
+
+import android.media.MediaPlayer;
+import android.widget.VideoView;
+
+import h.q.b.g_2;
+
+/**
+ * Pauses the video as soon as preparation finishes, so a non-animated item shows a still frame
+ * instead of playing.
+ */
+public final class PauseOnPreparedListener implements MediaPlayer.OnPreparedListener {
+    public final VideoView videoView;
+
+    @Override
+    public final void onPrepared(MediaPlayer mediaPlayer) {
+        VideoView videoView2 = videoView;
+        g_2.e(videoView2, "$this_apply");
+        videoView2.pause();
+    }
+
+    public PauseOnPreparedListener(VideoView videoView2) {
+        this.videoView = videoView2;
+    }
+}

@@ -1,0 +1,67 @@
+package com.raltara.color.free
+
+import android.os.Bundle
+import android.util.Log
+import android.widget.RelativeLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import app.analytics.AnalyticsHelper
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+class IndexActivity : AppCompatActivity(){
+    companion object{
+        /**
+         * Set once created and never reset here; CallLoadingActivity reads it.
+         */
+        var started =false
+    }
+    private var paused=false
+    private var lastTime=0L
+    override fun onBackPressed() {
+        // Keeps the activity alive instead of finishing it.
+        moveTaskToBack(true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        started=true
+        setContentView(2131427358)
+        findViewById<RelativeLayout>(R.id.callShow).setOnClickListener(IndexStartListener(this))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        paused=true
+    }
+    override fun onResume() {
+        super.onResume()
+        paused=false
+        lifecycleScope.launch {
+            // Skips the ad load and event if the screen is left within 200 ms.
+            delay(200)
+            if (lifecycle.currentState==Lifecycle.State.RESUMED){
+                val firstStart=started
+
+                // Failures in indexAdLoadTask are logged, not thrown.
+                lifecycleScope.launch (exceptionHandler) {
+                    indexAdLoadTask(this)
+                }
+                AnalyticsHelper.logEvent("firstPage_show")
+            }
+        }
+    }
+
+    private val exceptionHandler= ExceptionLogger(CoroutineExceptionHandler)
+
+    class ExceptionLogger(key:CoroutineExceptionHandler.Key)
+        : AbstractCoroutineContextElement(key), CoroutineExceptionHandler{
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            Log.e("index",""+exception.localizedMessage)
+        }
+    }
+}
