@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import app.ad.helper.ManagerHelper
-import app.ad.helper.PreGetAction
+import app.ad.helper.preGet
 import app.analytics.AnalyticsHelper
 import com.raltara.color.free.App
 import com.raltara.color.free.CallLoadingActivity
@@ -28,7 +28,7 @@ internal class AppActivityCallbacks(private val app: App) : Application.Activity
         // to the foreground.
         if (App.launchCount == 0) {
             AnalyticsHelper.logEvent("launch_all", null)
-            GlobalScope.launch { PreGetAction().execute() }
+            GlobalScope.launch { preGet() }
         }
 
         // string form is built but not used

@@ -12,7 +12,7 @@ object CoroutineErrorHandlers {
      * A coroutine with this handler in its context drops uncaught exceptions silently, leaving no
      * log.
      */
-    val ignoringExceptionHandler = object : CoroutineExceptionHandler,
+    val ignoringExceptionHandler: CoroutineExceptionHandler = object : CoroutineExceptionHandler,
         AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             // Intentionally empty - ignores all exceptions

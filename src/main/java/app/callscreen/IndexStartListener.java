@@ -8,7 +8,7 @@ import app.analytics.AnalyticsHelper;
 import com.raltara.color.free.IndexActivity;
 import com.raltara.color.free.MainActivity;
 
-import h.q.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs "firstPage_call" before opening MainActivity from the owning IndexActivity, so the event is
@@ -21,7 +21,7 @@ public final class IndexStartListener implements View.OnClickListener {
     public final void onClick( View view) {
         IndexActivity indexActivity = owner;
         boolean started = IndexActivity.started;
-        g_2.e(indexActivity, "this$0");
+        Intrinsics.checkNotNullParameter(indexActivity, "this$0");
         AnalyticsHelper.logEvent("firstPage_call", null);
         indexActivity.startActivity(new Intent(indexActivity, MainActivity.class));
     }

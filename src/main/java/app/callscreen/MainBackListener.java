@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.raltara.color.free.MainActivity;
 
-import h.q.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes the click to the owning activity's onBackPressed, so it behaves like the system back key.
@@ -16,7 +16,7 @@ public final class MainBackListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity mainActivity = owner;
         boolean skipMajorShow = MainActivity.skipMajorShow;
-        g_2.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         mainActivity.onBackPressed();
     }
 

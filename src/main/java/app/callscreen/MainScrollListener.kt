@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.callshow.adapter.CallShowAdapter
+import kotlinx.coroutines.launch
 import com.raltara.color.free.MainActivity
 
 /**
@@ -17,7 +18,7 @@ class MainScrollListener(private val activity: MainActivity) : RecyclerView.OnSc
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             activity.job?.cancel()
             // lifecycle-bound launch of the delayed refresh
-            activity.job = activity.lifecycleScope.j {
+            activity.job = activity.lifecycleScope.launch {
                 val layoutManager = recyclerView.layoutManager as StaggeredGridLayoutManager
                 kotlinx.coroutines.delay(2000)
                 activity.updateSelectedRange(layoutManager)

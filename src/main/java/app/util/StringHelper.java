@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltara.color.free.App;
 
-import e.l.a.m_2;
-
 import f.f.b.c.a.x.b.h1;
 import f.f.b.c.d.o.f_2;
 import f.f.b.c.g.f.l0;
@@ -113,7 +111,7 @@ public class StringHelper {
     }
 
     public static String appendViewText(RecyclerView view, StringBuilder builder) {
-        builder.append(view.A());
+        builder.append(view.toString());
         return builder.toString();
     }
 
@@ -147,7 +145,7 @@ public class StringHelper {
         return prefix + value;
     }
 
-    public static String concatObject(String prefix, m_2 value, String suffix) {
+    public static String concatObject(String prefix, Object value, String suffix) {
         return prefix + value + suffix;
     }
 

@@ -72,7 +72,7 @@ object AdManager {
      */
     fun loadAd(ads: AdPlace): Job? {
         if (canShowAd(ads)) return null
-        val cacheAds = adLoader.adsByPlace.getOrPut(ads) { mutableListOf() }
+        val cacheAds = adLoader.adsByPlace.getOrPut(ads) { arrayListOf() }
         // Expired ads are dropped first so they cannot stop a fresh load.
         adLoader.removeExpired(cacheAds)
         cacheAds.sort()
@@ -97,8 +97,8 @@ object AdManager {
                 coroutineScope {
                     // The timeout is in seconds, e.g. 5 gives 5000 ms; on expiry ad stays null and
                     // the next config is tried.
-                    ad = withTimeoutOrNull(it.timeout * 1000L) {
-                        when (it.type) {
+                    ad = withTimeoutOrNull(it.limit * 1000L) {
+                        when (it.typeOfAd) {
                             "natAdmobAd" -> {
                                 val provider = NativeAdProvider(ads)
                                 suspendCancellableCoroutine<AdResult?> { cont ->
@@ -121,7 +121,7 @@ object AdManager {
                                         // config.
                                         cont.resume(null)
                                     } else {
-                                        provider.config = it
+                                        provider.adConfig = it
                                         InterstitialAd.load(
                                             App.context,
                                             it.id,
@@ -137,7 +137,7 @@ object AdManager {
                                     if (it.id.isEmpty()) {
                                         cont.resume(null)
                                     } else {
-                                        provider.config = it
+                                        provider.adConfig = it
                                         RewardedAd.load(
                                             App.context,
                                             it.id,

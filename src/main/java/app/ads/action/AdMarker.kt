@@ -8,3 +8,6 @@ package app.ads.action
  */
 interface AdMarker {
 }
+
+/** The name AdManager gives the marker. */
+typealias AdResult = AdMarker

@@ -11,7 +11,6 @@ import app.ad.helper.ManagerHelper
 import app.ad.manager.AdManager
 import app.analytics.AnalyticsHelper
 import e.w.s
-import f.f.b.c.d.o.f_2
 
 /**
  * Base for every loaded ad of one place; the lambdas below keep per-place click and display counts
@@ -87,13 +86,13 @@ open class BaseAd(val place: AdPlace): AdMarker, Comparable<BaseAd> {
         lastLoadedTime = System.currentTimeMillis()
 
         //依次是 1.根据place获取ArrayList<Ad> 2.添加
-        val cache = AdManager.getAdLoader()
+        val cache = AdManager.adLoader
         if(cache.adsByPlace[place] == null) cache.adsByPlace[place] = arrayListOf()
         val ads = cache.adsByPlace[place]!!
         cache.removeExpired(ads)
-        f_2.b0(ads)
+        ads.sort()
         ads.add(this)
-        f_2.b0(ads)
+        ads.sort()
     }//加载完成
 
     var adConfig: AdConfig? = null

@@ -1,7 +1,6 @@
 package app.ads.config
 
 import app.ads.action.BaseAd
-import f.f.b.c.d.o.f_2
 
 class AdCache {
     val adsByPlace = mutableMapOf<AdPlace, ArrayList<BaseAd>>()
@@ -13,7 +12,7 @@ class AdCache {
         val ads = adsByPlace[ads]!!
         removeExpired(ads)
 
-        f_2.b0(ads)
+        ads.sort()
         return if (ads.isNotEmpty()) {
             // The ad is removed from the cache, so each one is handed out only once.
             val ad = ads.removeAt(ads.size - 1)

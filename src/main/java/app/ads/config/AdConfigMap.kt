@@ -1,7 +1,6 @@
 package app.ads.config
 
 import e.w.s
-import f.f.b.c.d.o.f_2
 import org.json.JSONObject
 
 class AdConfigMap(val config: JSONObject?){
@@ -29,7 +28,7 @@ class AdConfigMap(val config: JSONObject?){
                             s.C0(adConfigs?.getJSONObject(it))?.let { adConfig -> add(adConfig) }
                         }
                     }
-                    f_2.b0(configs)
+                    configs.sort()
                     record = AdRecord(exhibitionNum, actionNum, configs, place)
                 }catch (E: Exception){}
             }

@@ -13,7 +13,7 @@ class AdRecord(val exhibitionLimit: Int, val actionLimit: Int, val configs: Arra
     var lastTime = 0L
         set(value) {
             field = value
-            Prefs.getPreferences().edit().putLong(place.name + "Time", value).apply()
+            Prefs.sharedPreferences.edit().putLong(place.name + "Time", value).apply()
         }
     var exhibitionCount = 0
         set(value) {

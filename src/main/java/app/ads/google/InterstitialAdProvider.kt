@@ -6,42 +6,44 @@ import app.ad.helper.ManagerHelper
 import app.ads.action.BaseAd
 import app.ads.config.AdPlace
 import app.analytics.AnalyticsHelper
-import f.f.b.c.a.l_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 internal class InterstitialAdProvider(ads: AdPlace) : BaseAd(ads) {
 
-    var interstitialAd: f.f.b.c.a.y.a? = null
+    var interstitialAd: InterstitialAd? = null
     var selection: String = ""
 
     override fun showAd(activity: Activity, closeAction: (Boolean) -> Unit) {
         // Showing needs a loaded ad, isFresh() and ManagerHelper.enabled; if any fails,
         // closeAction gets false immediately.
         if (interstitialAd != null && isFresh() && ManagerHelper.enabled) {
-            // Stored before showing so b() can report true through closeCallback after the
-            // inherited closeAction().
+            // Stored before showing so the dismissed callback reports true through closeCallback,
+            // which the inherited closeAction() runs.
             closeCallback = { closeAction(true) }
 
             AnalyticsHelper.instance.logEvent("i_google_1", Bundle().apply { putString("sel", selection) })
 
-            interstitialAd!!.b(object : l_2() {
-                override fun a() {
+            interstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
+                override fun onAdClicked() {
                     clickAction()
                 }
 
-                override fun d() {
+                override fun onAdShowedFullScreenContent() {
                     displayAction()
                 }
 
-                override fun b() {
-                    // The showAd parameter shadows the inherited closeAction
+                override fun onAdDismissedFullScreenContent() {
+                    // The showAd parameter shadows the inherited closeAction, which runs
+                    // closeCallback once.
                     this@InterstitialAdProvider.closeAction()
-                    closeCallback?.invoke()
                 }
 
-                override fun c(adError: f.f.b.c.a.a) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 }
-            })
-            interstitialAd!!.d(activity)
+            }
+            interstitialAd!!.show(activity)
         } else {
             // The fallback is also kept as closeCallback, then run at once, so closeAction(false)
             // fires before showAd returns.

@@ -2,7 +2,9 @@ package app.ads.google
 
 import app.ads.action.AdMarker
 import app.ads.config.AdConfig
-import f.f.b.c.a.m_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
@@ -10,10 +12,10 @@ internal class InterstitialLoadCallback(
     private val provider: InterstitialAdProvider,
     private val loadContinuation: CancellableContinuation<AdMarker?>,
     private val adConfig: AdConfig
-) : f.f.b.c.a.y.b() {
-    override fun a(loadAdError: m_2) {
+) : InterstitialAdLoadCallback() {
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         // Evaluated but unused
-        provider.place.name()
+        provider.place.name
         adConfig.priority
         // A failed load resumes with null and passes on no error detail.
         loadContinuation.resume(null)
@@ -23,7 +25,7 @@ internal class InterstitialLoadCallback(
      * The ad is stored and loadedAction() runs before resuming, so the caller receives a ready
      * provider.
      */
-    override fun b(ad: f.f.b.c.a.y.a) {
+    override fun onAdLoaded(ad: InterstitialAd) {
         provider.interstitialAd = ad
         provider.loadedAction()
         loadContinuation.resume(provider)

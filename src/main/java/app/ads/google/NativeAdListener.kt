@@ -2,7 +2,8 @@ package app.ads.google
 
 import app.ads.action.AdMarker
 import app.ads.config.AdConfig
-import f.f.b.c.a.m_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
@@ -10,8 +11,8 @@ internal class NativeAdListener(
     private val provider: NativeAdProvider,
     private val adConfig: AdConfig,
     private val loadContinuation: CancellableContinuation<AdMarker?>
-) : f.f.b.c.a.c() {
-    override fun L() {
+) : AdListener() {
+    override fun onAdClicked() {
         provider.clickAction()
     }
 
@@ -19,14 +20,14 @@ internal class NativeAdListener(
      * Resumes with null. A CancellableContinuation may be resumed only once, so this must not
      * follow a successful resume.
      */
-    override fun c(loadAdError: m_2) {
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         // Evaluated but unused
-        provider.place.name()
+        provider.place.name
         adConfig.priority
         loadContinuation.resume(null)
     }
 
-    override fun d() {
+    override fun onAdImpression() {
         provider.displayAction()
     }
 }

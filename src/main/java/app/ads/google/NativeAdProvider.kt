@@ -8,14 +8,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ads.action.BaseAd
 import app.ads.config.AdPlace
+import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.raltara.color.free.R
 import f.f.b.c.a.x.b.h1
-import f.f.b.c.g.a.q90
-import f.f.b.c.g.a.tu
 
 internal class NativeAdProvider(ads: AdPlace) : BaseAd(ads) {
-    var nativeAd: f.f.b.c.a.a0.b? = null
+    var nativeAd: NativeAd? = null
 
     override fun showAd(activity: Activity, closeAction: (Boolean) -> Unit) {
         super.showAd(activity, closeAction)
@@ -58,11 +59,10 @@ internal class NativeAdProvider(ads: AdPlace) : BaseAd(ads) {
             (adView.callToActionView as Button).text = toCallToAction(nativeAd) ?: ""
         }
 
-        // Casting to q90 throws ClassCastException for any other non-null implementation.
-        if ((nativeAd as q90?)?.c == null) {
+        if (nativeAd?.icon == null) {
             adView.iconView.visibility = View.INVISIBLE
         } else {
-            (adView.iconView as ImageView).setImageDrawable((nativeAd as q90?)?.c?.b_3)
+            (adView.iconView as ImageView).setImageDrawable(nativeAd?.icon?.drawable)
             adView.iconView.visibility = View.VISIBLE
         }
 
@@ -75,22 +75,20 @@ internal class NativeAdProvider(ads: AdPlace) : BaseAd(ads) {
      * These helpers return null, or "" for the headline, when the ad is null or a RemoteException
      * is thrown. The exception is logged, not rethrown.
      */
-    private fun toMediaContent(ad: f.f.b.c.a.a0.b?): tu? {
+    private fun toMediaContent(ad: NativeAd?): MediaContent? {
         if (ad == null) return null
-        val impl = ad as q90
         return try {
-            if (impl.a.i() != null) tu(impl.a.i()) else null
+            ad.mediaContent
         } catch (e: RemoteException) {
             h1.h("", e)
             null
         }
     }
 
-    private fun toHeadline(ad: f.f.b.c.a.a0.b?): String {
+    private fun toHeadline(ad: NativeAd?): String {
         if (ad == null) return ""
-        val impl = ad as q90
         val headline: String? = try {
-            impl.a.t()
+            ad.headline
         } catch (e: RemoteException) {
             h1.h("", e)
             null
@@ -98,22 +96,20 @@ internal class NativeAdProvider(ads: AdPlace) : BaseAd(ads) {
         return headline ?: ""
     }
 
-    private fun toBody(ad: f.f.b.c.a.a0.b?): String? {
+    private fun toBody(ad: NativeAd?): String? {
         if (ad == null) return null
-        val impl = ad as q90
         return try {
-            impl.a.j()
+            ad.body
         } catch (e: RemoteException) {
             h1.h("", e)
             null
         }
     }
 
-    private fun toCallToAction(ad: f.f.b.c.a.a0.b?): String? {
+    private fun toCallToAction(ad: NativeAd?): String? {
         if (ad == null) return null
-        val impl = ad as q90
         return try {
-            impl.a.m()
+            ad.callToAction
         } catch (e: RemoteException) {
             h1.h("", e)
             null

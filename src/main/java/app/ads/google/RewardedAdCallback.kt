@@ -1,6 +1,7 @@
 package app.ads.google
 
-import f.f.b.c.a.l_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 import kotlin.jvm.internal.Ref
 
 internal class RewardedAdCallback(
@@ -9,23 +10,24 @@ internal class RewardedAdCallback(
     private val resultCode: Ref.IntRef,
     private val onShowFailed: () -> Unit,
     private val onDismissed: () -> Unit
-) : l_2() {
+) : FullScreenContentCallback() {
     /**
-     * onReward gets resultCode as it stands when b() runs; c() may have set it to 2 earlier.
+     * onReward gets resultCode as it stands when the ad is dismissed; a failed show may have set
+     * it to 2 earlier.
      */
-    override fun b() {
+    override fun onAdDismissedFullScreenContent() {
         provider.closeAction()
         onReward(resultCode.element)
     }
 
-    override fun c(adError: f.f.b.c.a.a) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         resultCode.element = 2
         onShowFailed()
         // Evaluated but unused
-        "onRewardedAdFailedToShow ${adError.b}"
+        "onRewardedAdFailedToShow ${adError.message}"
     }
 
-    override fun d() {
+    override fun onAdShowedFullScreenContent() {
         provider.displayAction()
         onDismissed()
     }

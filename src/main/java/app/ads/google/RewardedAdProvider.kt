@@ -3,9 +3,10 @@ package app.ads.google
 import android.app.Activity
 import app.ads.action.BaseAd
 import app.ads.config.AdPlace
+import com.google.android.gms.ads.rewarded.RewardedAd
 
 internal class RewardedAdProvider(ads: AdPlace) : BaseAd(ads) {
-    var rewardedAd: f.f.b.c.a.c0.a? = null
+    var rewardedAd: RewardedAd? = null
     /**
      * Does nothing, so closeAction is never called from here and callers get no close result.
      */

@@ -1,12 +1,22 @@
 package app.ads.google;
 
-/**
- * Holds one i_2 callback, which is fixed at construction.
- */
-public final class StateHolder {
-    public final h.q.b.i_2 callback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
-    public StateHolder(h.q.b.i_2 callback) {
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Holds one IntRef result slot, which is fixed at construction; an earned reward sets it to 1.
+ */
+public final class StateHolder implements OnUserEarnedRewardListener {
+    public final Ref.IntRef callback;
+
+    public StateHolder(Ref.IntRef callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public void onUserEarnedReward(RewardItem rewardItem) {
+        callback.element = 1;
     }
 }

@@ -14,7 +14,7 @@ import app.callshow.holder.VideoHolder;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import h.q.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the RaltaRaConfig at position to the holder. The holder is always cast to VideoHolder,
@@ -30,8 +30,8 @@ public final class BindRunnable implements Runnable {
         CallShowAdapter callShowAdapter = adapter;
         int itemPosition = position;
         RecyclerView.ViewHolder viewHolder = holder;
-        g_2.e(callShowAdapter, "this$0");
-        g_2.e(viewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(callShowAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(viewHolder, "$holder");
         // position must be within shows, or get throws.
         final RaltaRaConfig raltaRaConfig = callShowAdapter.shows.get(itemPosition);
         int iconRes = raltaRaConfig.iconRes;
@@ -77,12 +77,12 @@ public final class BindRunnable implements Runnable {
         if (raltaRaConfig.hasAnimation) {
             LottieAnimationView lottieAnimationView = ((VideoHolder) viewHolder).lottieView;
             if (lottieAnimationView != null) {
-                lottieAnimationView.g();
+                lottieAnimationView.playAnimation();
             }
         } else {
             LottieAnimationView lottieAnimationView2 = ((VideoHolder) viewHolder).lottieView;
             if (lottieAnimationView2 != null) {
-                lottieAnimationView2.f();
+                lottieAnimationView2.pauseAnimation();
             }
         }
         // iconView is visible only when vibrate and enabled are both true.

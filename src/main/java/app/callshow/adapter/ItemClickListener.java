@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.raltara.overlay.config.RaltaRaConfig;
 
-import h.q.a.l_2;
-import h.q.b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a row click to the adapter's onShowClick, passing the config captured when the row was
@@ -19,13 +19,13 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         CallShowAdapter callShowAdapter = adapter;
         RaltaRaConfig raltaRaConfig = item;
-        g_2.e(callShowAdapter, "this$0");
-        g_2.e(raltaRaConfig, "$this_with");
+        Intrinsics.checkNotNullParameter(callShowAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(raltaRaConfig, "$this_with");
         // Read at click time, so a callback set after binding is still used. If it is null, the
         // click does nothing.
-        l_2 onShowClick = callShowAdapter.onShowClick;
+        Function1 onShowClick = callShowAdapter.onShowClick;
         if (onShowClick != null) {
-            onShowClick.i(raltaRaConfig);
+            onShowClick.invoke(raltaRaConfig);
         }
     }
 

@@ -3,7 +3,7 @@ package app.callshow.adapter;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
-import h.q.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pauses the video as soon as preparation finishes, so a non-animated item shows a still frame
@@ -15,7 +15,7 @@ public final class PauseOnPreparedListener implements MediaPlayer.OnPreparedList
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         VideoView videoView2 = videoView;
-        g_2.e(videoView2, "$this_apply");
+        Intrinsics.checkNotNullParameter(videoView2, "$this_apply");
         videoView2.pause();
     }
 

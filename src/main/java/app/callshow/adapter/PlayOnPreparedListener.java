@@ -5,7 +5,7 @@ import android.widget.VideoView;
 
 import app.raltara.overlay.config.RaltaRaConfig;
 
-import h.q.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On preparation, animated items start playing and loop. Other items get a pause listener for
@@ -22,9 +22,9 @@ public final class PlayOnPreparedListener implements MediaPlayer.OnPreparedListe
         RaltaRaConfig raltaRaConfig = item;
         CallShowAdapter callShowAdapter = adapter;
         VideoView videoView2 = videoView;
-        g_2.e(raltaRaConfig, "$this_with");
-        g_2.e(callShowAdapter, "this$0");
-        g_2.e(videoView2, "$this_apply");
+        Intrinsics.checkNotNullParameter(raltaRaConfig, "$this_with");
+        Intrinsics.checkNotNullParameter(callShowAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(videoView2, "$this_apply");
         if (raltaRaConfig.hasAnimation) {
             videoView2.start();
             // Looping is set on the player handed to the callback, so playback restarts at the

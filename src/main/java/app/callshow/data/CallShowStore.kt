@@ -5,18 +5,18 @@ import app.callshow.model.show.CallShowModel
 import app.callshow.model.show.DefaultCallShowModel
 import com.raltara.color.free.App
 import com.raltara.color.free.R
-import f.f.e.i_2
-import f.f.e.v
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import org.json.JSONObject
 
 object CallShowStore {
 
     /**
-     * Read once per process from a comma-separated pref, so later writes to "unlockedIds" are not
-     * seen here. For example, "3,7" gives [3, 7]. Entries holding any non-digit character, such as
+     * Read once per process from a comma-separated pref; later unlocks are added to the list by
+     * their callers. For example, "3,7" gives [3, 7]. Entries holding any non-digit character, such as
      * "-1" or "a", are dropped. An empty pref gives an empty list.
      */
-    val unlockedIds: List<Int> by lazy {
+    val unlockedIds: Lazy<MutableList<Int>> = lazy {
         Prefs.getString2("unlockedIds", "")
             .let { if (it.isEmpty()) mutableListOf() else it.split(",").mapNotNull { id -> if (TextUtils.isDigitsOnly(id)) id.toInt() else null }.toMutableList() }
     }
@@ -26,8 +26,8 @@ object CallShowStore {
      * not id order, and the DefaultCallShowModel sits third. Ids must stay unique because they are
      * what gets stored in "unlockedIds" and the applied data.
      */
-    val defaultShows: List<CallShowModel> by lazy {
-        listOf(
+    val defaultShows: Lazy<MutableList<CallShowModel>> = lazy {
+        mutableListOf(
             CallShowModel(0, R.drawable.head11, R.drawable.previewbanner1, "android.resource://${App.instance.packageName}/${R.raw.mainscreen}", "type1", R.layout.item_call_show_1, R.layout.view_item_call_preview_inc_call1),
             CallShowModel(10, R.drawable.head11, R.drawable.previewbanner3, "android.resource://${App.instance.packageName}/${R.raw.camera2}", "type2", R.layout.item_call_show_2, R.layout.view_item_call_preview_inc_call2),
             DefaultCallShowModel(),
@@ -72,7 +72,7 @@ object CallShowStore {
      * Only a parsed model is kept. When the pref is empty or the parse fails, the result is null,
      * so every later call reads and parses the pref again.
      */
-    private var cachedData: CallShowModel? = null
+    var cachedData: CallShowModel? = null
 
     /**
      * Returns the last applied show rebuilt from its stored JSON, or null when none is stored or
@@ -86,7 +86,7 @@ object CallShowStore {
             cachedData = if (appliedCallShowData.isNotEmpty()) {
                 try {
                     // Parsed only to reject malformed data; the fields are read below
-                    i_2().b(appliedCallShowData, CallShowModel::class.java)
+                    Gson().fromJson(appliedCallShowData, CallShowModel::class.java)
                     // Each missing field falls back to the first default show's resources. A
                     // missing "id" becomes 0, and a missing "applyed" is treated as true.
                     val jsonObject = JSONObject(appliedCallShowData)
@@ -105,7 +105,7 @@ object CallShowStore {
                         false,
                         jsonObject.optBoolean("isUnlock", false)
                     )
-                } catch (e: v) {
+                } catch (e: JsonSyntaxException) {
                     e.message.toString()
                     // Malformed data yields null instead of throwing. Since null is not cached,
                     // the next call retries the same stored text.

@@ -12,6 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import app.ad.manager.AdManager
 import app.ads.config.AdPlace
 import app.analytics.AnalyticsHelper
+import app.callscreen.CallLoadingStateCheck
+import app.callscreen.LoadingDelayTask
+import app.callscreen.LoadingProgressListener
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -28,7 +31,7 @@ class CallLoadingActivity : AppCompatActivity() {
     /**
      * Acts only while resumed; in any other state a finished animation leaves the screen open.
      */
-    private val onCloseAction={
+    val onCloseAction={
         coldStart.toString()
         if (lifecycle.currentState==Lifecycle.State.RESUMED){
             // Opens IndexActivity only if none has been created, so no second copy is launched.
@@ -86,7 +89,7 @@ class CallLoadingActivity : AppCompatActivity() {
                     }
 
                     val deferred=AdManager.loadAd(AdPlace.CallLoading)
-                    deferred?.await()
+                    deferred?.join()
                 }
             }
 
@@ -95,7 +98,7 @@ class CallLoadingActivity : AppCompatActivity() {
             val resultCall:(Boolean)->Unit={
                 lifecycleScope.launch {
                     if (ProVipEngine.allowFree()){
-                        loadingDelayTask(this)
+                        LoadingDelayTask(this@CallLoadingActivity).execute()
                     }
                 }
             }

@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsHelper
+import app.callscreen.IndexAdLoadTask
+import app.callscreen.IndexStartListener
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -18,10 +20,11 @@ class IndexActivity : AppCompatActivity(){
         /**
          * Set once created and never reset here; CallLoadingActivity reads it.
          */
+        @JvmField
         var started =false
     }
-    private var paused=false
-    private var lastTime=0L
+    var paused=false
+    var lastTime=0L
     override fun onBackPressed() {
         // Keeps the activity alive instead of finishing it.
         moveTaskToBack(true)
@@ -49,7 +52,7 @@ class IndexActivity : AppCompatActivity(){
 
                 // Failures in indexAdLoadTask are logged, not thrown.
                 lifecycleScope.launch (exceptionHandler) {
-                    indexAdLoadTask(this)
+                    IndexAdLoadTask(this@IndexActivity).execute()
                 }
                 AnalyticsHelper.logEvent("firstPage_show")
             }

@@ -69,6 +69,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     var job : Job? = null
 
     companion object {
+        @JvmField
         var skipMajorShow = false
     }
 
@@ -217,7 +218,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
                         is RewardedAdProvider -> {
                             AnalyticsHelper.logEvent("r_google_1")
-                            val job = lifecycleScope.launch(block = UnlockTimeoutTask(this@MainActivity))
+                            val job = lifecycleScope.launch { UnlockTimeoutTask(this@MainActivity).execute() }
                             val callbackCancel = CancelJobAction(job)
                             val callbackClose = RewardResultHandler(this@MainActivity)
 

@@ -88,7 +88,7 @@ class RaltaRaActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             // listeners read the new cachedData.
             callShowData.enabled = true
             CallShowStore.cachedData = callShowData
-            val context = App.getContext()
+            val context = App.context
             context.sendBroadcast(Intent("refreshView"))
             Prefs.putString2("applyedCallShowData", Gson().toJson(CallShowStore.cachedData))
             AnalyticsHelper.logEvent("call_theme_apply_success")
