@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.nio.file.Path
@@ -59,6 +60,7 @@ class AppStart {
     @Test
     fun start() {
         ShadowLog.stream = System.out
+        ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
         open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         var topSince = 0L

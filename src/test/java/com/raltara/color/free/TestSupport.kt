@@ -10,13 +10,15 @@ import app.callshow.data.Prefs
 import app.raltara.overlay.receiver.CallReceiver
 import org.json.JSONArray
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.time.Duration
 
 /**
  * The app keeps its state in objects that outlive one Robolectric test; reset() gives each test the
- * state of a fresh process whose app is already in the foreground.
+ * state of a fresh process whose app is already in the foreground, and animations that take their
+ * time on the main looper's clock.
  */
 object TestSupport {
 
@@ -38,6 +40,7 @@ object TestSupport {
         CallReceiver.overlay = null
         CallShowAdapter.debugEnabled = false
         ShadowLog.clear()
+        ShadowChoreographer.setPaused(true)
     }
 
     /** The config that the ad-config stand-in serves. */
