@@ -5,7 +5,5 @@ package com.raltara.color.free
  */
 object ProVipEngine {
 
-    internal var paid = false
-
-    fun allowFree(): Boolean = !paid
+    fun allowFree(): Boolean = true
 }
