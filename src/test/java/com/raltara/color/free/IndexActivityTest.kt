@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ad.manager.AdManager
+import app.ads.config.AdPlace
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.raltara.color.free.TestSupport.events
 import com.raltara.color.free.TestSupport.idle
@@ -30,13 +31,17 @@ class IndexActivityTest {
     }
 
     @Test
-    fun showsANativeAdAtMostEvery10SecondsOpensTheGridAndGoesBackOnBack() {
+    fun showsANativeAdThatCountsItsImpressionAndClickAtMostEvery10SecondsOpensTheGridAndGoesBackOnBack() {
         val index = Robolectric.buildActivity(IndexActivity::class.java).setup()
         idle(500)
         val container = index.get().findViewById<FrameLayout>(R.id.indexNativeContainer)
         val first = container.getChildAt(0) as NativeAdView
         assertEquals("Test ad", (first.headlineView as TextView).text)
-        assertTrue("n_google_2" !in events())
+        val record = AdManager.config.getRecord(AdPlace.index)!!
+        assertEquals(1, record.exhibitionCount)
+        first.callToActionView.performClick()
+        assertEquals(1, record.actionCount)
+        assertTrue("n_google_3" in events())
 
         index.pause().resume()
         idle(500)
