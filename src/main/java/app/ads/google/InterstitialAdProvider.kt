@@ -41,6 +41,8 @@ internal class InterstitialAdProvider(ads: AdPlace) : BaseAd(ads) {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    // Not shown: the caller's closeAction gets false, as when no ad is ready.
+                    closeAction(false)
                 }
             }
             interstitialAd!!.show(activity)

@@ -69,6 +69,10 @@ public final class BindRunnable implements Runnable {
                 imageView.setVisibility(raltaRaConfig.hasAnimation ? 8 : 0);
             }
         } else {
+            VideoView videoView2 = ((VideoHolder) viewHolder).videoView;
+            if (videoView2 != null) {
+                videoView2.setVisibility(View.GONE);
+            }
             ImageView imageView2 = ((VideoHolder) viewHolder).cornerIcon;
             if (imageView2 != null) {
                 imageView2.setVisibility(0);

@@ -1,5 +1,6 @@
 package app.ad.manager
 
+import android.app.Activity
 import app.ads.config.AdConfig
 import app.ads.config.AdConfigMap
 import app.ads.config.AdPlace
@@ -9,6 +10,7 @@ import app.ads.google.RewardedAdProvider
 import app.callshow.data.Prefs
 import com.raltara.color.free.TestSupport
 import com.raltara.color.free.TestSupport.idle
+import com.google.android.gms.ads.AdError
 import e.w.s
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -19,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +84,17 @@ class AdManagerTest {
         ads[0].lastLoadedTime -= 51 * 60 * 1000L
         assertSame(ads[2], AdManager.getCachedAd(AdPlace.back))
         assertNull(AdManager.getCachedAd(AdPlace.back))
+    }
+
+    @Test
+    fun anInterstitialThatFailsToShowStillReportsItsClose() {
+        AdManager.loadAd(AdPlace.CallLoading)
+        idle(100)
+        val ad = AdManager.getCachedAd(AdPlace.CallLoading) as InterstitialAdProvider
+        val results = mutableListOf<Boolean>()
+        ad.showAd(Robolectric.buildActivity(Activity::class.java).setup().get()) { results.add(it) }
+        ad.interstitialAd!!.fullScreenContentCallback!!.onAdFailedToShowFullScreenContent(AdError(0, "not shown"))
+        assertEquals(listOf(false), results)
     }
 
     @Test

@@ -67,6 +67,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     val adapter by adapterLazy
     var selectedItem: RaltaRaConfig? = null
     var job : Job? = null
+    val callReceiver = CallReceiver()
 
     companion object {
         @JvmField
@@ -80,7 +81,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         val filter = IntentFilter()
         filter.addAction("android.intent.action.PHONE_STATE");
         filter.addAction("refreshView");
-        registerReceiver(CallReceiver(), filter)
+        registerReceiver(callReceiver, filter)
         findViewById<ImageView>(R.id.back).setOnClickListener(MainBackListener(this))
         // 设置 RecyclerView 的适配器和布局管理器
 
@@ -265,6 +266,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(callReceiver)
     }
 
 

@@ -6,10 +6,12 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.ad.manager.AdManager
+import app.callshow.adapter.CallShowAdapter
 import app.callshow.data.CallShowStore
 import app.callshow.data.Prefs
 import app.callshow.holder.VideoHolder
 import app.raltara.overlay.config.RaltaRaConfig
+import app.raltara.overlay.receiver.CallReceiver
 import com.google.android.gms.ads.AdActivity
 import com.raltara.color.free.TestSupport.events
 import com.raltara.color.free.TestSupport.idle
@@ -75,6 +77,24 @@ class MainActivityTest {
         assertEquals(View.GONE, visibility(main, R.id.unlockDialogView))
         assertEquals(RaltaRaActivity::class.java.name, started()!!.component!!.className)
         assertTrue(events().any { it.startsWith("call_enter") })
+    }
+
+    @Test
+    fun aRowReboundToAShowWithoutVideoHidesTheOldVideo() {
+        val holder = row(open(), 1)
+        assertEquals(View.VISIBLE, holder.videoView!!.visibility)
+        CallShowAdapter(mutableListOf(RaltaRaConfig(40, -1, R.drawable.previewbanner2, "", "type1", R.layout.item_call_show_1, -1)))
+            .onBindViewHolder(holder, 0)
+        assertEquals(View.GONE, holder.videoView!!.visibility)
+        assertEquals(View.VISIBLE, holder.cornerIcon!!.visibility)
+    }
+
+    @Test
+    fun theCallReceiverIsUnregisteredWhenTheScreenIsDestroyed() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is CallReceiver })
+        controller.destroy()
+        assertFalse(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is CallReceiver })
     }
 
     @Test

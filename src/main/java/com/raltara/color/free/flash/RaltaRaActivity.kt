@@ -62,15 +62,15 @@ class RaltaRaActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
     fun apply() {
         applying = true
         val imageView = childView.findViewById<ImageView>(R.id.setBtnIconImage)
-        imageView.visibility = View.VISIBLE
-        childView.findViewById<TextView>(R.id.setBtnText).text = "Appling"
-        imageView.setImageResource(R.mipmap.apply_ringing_icon)
+        imageView?.visibility = View.VISIBLE
+        childView.findViewById<TextView>(R.id.setBtnText)?.text = "Appling"
+        imageView?.setImageResource(R.mipmap.apply_ringing_icon)
         val rotateAnimation = RotateAnimation(0f, 359f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f)
         rotateAnimation.duration = 2000
         rotateAnimation.repeatCount = Animation.INFINITE
         rotateAnimation.interpolator = LinearInterpolator()
-        imageView.startAnimation(rotateAnimation)
+        imageView?.startAnimation(rotateAnimation)
         lifecycleScope.launch {
             // Waits at least 1 s and at most 8 s, because withTimeoutOrNull only returns once its
             // child delay has finished. A null from loadAd skips the join, so the wait is then
@@ -93,10 +93,10 @@ class RaltaRaActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             Prefs.putString2("applyedCallShowData", Gson().toJson(CallShowStore.cachedData))
             AnalyticsHelper.logEvent("call_theme_apply_success")
             val iV = childView.findViewById<ImageView>(R.id.setBtnIconImage)
-            iV.clearAnimation()
-            iV.setImageResource(R.mipmap.finish_preview_icon)
-            childView.findViewById<TextView>(R.id.setBtnText).text = "Applied"
-            childView.findViewById<View>(R.id.setBtnBg).setBackgroundResource(R.drawable.applied_bg)
+            iV?.clearAnimation()
+            iV?.setImageResource(R.mipmap.finish_preview_icon)
+            childView.findViewById<TextView>(R.id.setBtnText)?.text = "Applied"
+            childView.findViewById<View>(R.id.setBtnBg)?.setBackgroundResource(R.drawable.applied_bg)
             applying = false
         }
     }
@@ -208,7 +208,7 @@ class RaltaRaActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
         }
         val applyAction = CallApplyAction(this)
         // Any inflation failure becomes null, and the black fallback below is used instead. That
-        // fallback has no apply button.
+        // fallback has no apply button, so apply() leaves the missing button views alone.
         var view: View? = runCatching { LayoutInflater.from(this).inflate(callShowData.layoutRes, null) }.getOrNull()
         if (view != null) {
             view.findViewById<TextView>(R.id.callNumber).text = callShowData.phoneNumber

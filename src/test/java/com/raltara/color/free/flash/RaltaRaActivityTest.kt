@@ -96,6 +96,18 @@ class RaltaRaActivityTest {
     }
 
     @Test
+    fun aShowWhoseLayoutFailsIsStillAppliedOnceThePermissionsAreGranted() {
+        val preview = open(RaltaRaConfig(41, -1, -1, "", "type1", 0, 0))
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS)
+        ShadowSettings.setCanDrawOverlays(true)
+        preview.onPermissionsGranted(200, listOf(Manifest.permission.READ_CONTACTS))
+        idle(1100)
+        assertTrue("call_theme_apply_success" in events())
+        assertEquals(41, CallShowStore.cachedData!!.selected)
+    }
+
+    @Test
     fun aPermanentlyDeniedPermissionOpensTheAppSettingsTheSecondTime() {
         val preview = open(show(0))
         preview.onPermissionsDenied(200, listOf(Manifest.permission.READ_CONTACTS))
