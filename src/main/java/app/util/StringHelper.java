@@ -6,6 +6,7 @@ import android.util.JsonReader;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.raltara.color.free.App;
 
 import f.f.b.c.a.x.b.h1;
@@ -60,8 +61,8 @@ public class StringHelper {
     /**
      * The parcel is recycled here, so the caller must not read from it afterwards.
      */
-    public static f.f.b.c.e.a readInterface(Parcel parcel) {
-        f.f.b.c.e.a binderInterface = f.f.b.c.e.a.a_2.j0(parcel.readStrongBinder());
+    public static IObjectWrapper readInterface(Parcel parcel) {
+        IObjectWrapper binderInterface = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return binderInterface;
     }
