@@ -4,13 +4,13 @@ import android.app.Activity
 import android.os.Bundle
 import app.ads.config.AdConfig
 import app.ads.config.AdPlace
+import app.ads.config.AdRules
 import app.ads.google.InterstitialAdProvider
 import app.ads.google.NativeAdProvider
 import app.ads.google.RewardedAdProvider
 import app.ad.helper.ManagerHelper
 import app.ad.manager.AdManager
 import app.analytics.AnalyticsHelper
-import e.w.s
 
 /**
  * Base for every loaded ad of one place; the lambdas below keep per-place click and display counts
@@ -32,9 +32,9 @@ open class BaseAd(val place: AdPlace): AdMarker, Comparable<BaseAd> {
         }
         val record = AdManager.config.getRecord(place)
         if (record != null) {
-            // If s.y0 accepts the stored time, counts add up; otherwise the window restarts now,
+            // If AdRules.inWindow accepts the stored time, counts add up; otherwise the window restarts now,
             // this click counts as 1 and displays go back to 0.
-            if(s.y0(record, record.lastTime, System.currentTimeMillis())){
+            if(AdRules.inWindow(record, record.lastTime, System.currentTimeMillis())){
                 record.actionCount += 1
             }else{
                 record.lastTime = System.currentTimeMillis()
@@ -61,7 +61,7 @@ open class BaseAd(val place: AdPlace): AdMarker, Comparable<BaseAd> {
         val record = AdManager.config.getRecord(place)
         if (record != null) {
             // Mirror of the click branch: a restart makes this display 1 and zeroes clicks.
-            if(s.y0(record, record.lastTime, System.currentTimeMillis())){
+            if(AdRules.inWindow(record, record.lastTime, System.currentTimeMillis())){
                 record.exhibitionCount += 1
             }else{
                 record.lastTime = System.currentTimeMillis()

@@ -1,6 +1,5 @@
 package app.ads.config
 
-import e.w.s
 import org.json.JSONObject
 
 class AdConfigMap(val config: JSONObject?){
@@ -24,8 +23,8 @@ class AdConfigMap(val config: JSONObject?){
                     val adConfigs = placeConfig.optJSONArray("adConfigs")
                     val configs = arrayListOf<AdConfig>().apply {
                         (0 until (adConfigs?.length() ?: 0)).forEach {//对应广告位的广告配置，包括加载顺序和次数限制
-                            // Entries for which s.C0 returns null are skipped.
-                            s.C0(adConfigs?.getJSONObject(it))?.let { adConfig -> add(adConfig) }
+                            // Entries for which AdRules.parseAdConfig returns null are skipped.
+                            AdRules.parseAdConfig(adConfigs?.getJSONObject(it))?.let { adConfig -> add(adConfig) }
                         }
                     }
                     configs.sort()

@@ -1,7 +1,6 @@
 package app.ads.config
 
 import app.callshow.data.Prefs
-import e.w.s
 
 /**
  * 广告记录，最大展示次数、最大点击次数、配置（排序）、渠道位
@@ -27,8 +26,8 @@ class AdRecord(val exhibitionLimit: Int, val actionLimit: Int, val configs: Arra
         }
 
     /**
-     * A stored time of 0 starts fresh; if s.y0 accepts it, saved counts are restored; otherwise
-     * counts reset. Resets are persisted by the setters.
+     * A stored time of 0 starts fresh; if AdRules.inWindow accepts it, saved counts are restored;
+     * otherwise counts reset. Resets are persisted by the setters.
      */
     init {
         val lastTime = Prefs.getLong2(place.name + "Time", 0L)
@@ -36,7 +35,7 @@ class AdRecord(val exhibitionLimit: Int, val actionLimit: Int, val configs: Arra
             this.lastTime = System.currentTimeMillis()
             this.exhibitionCount = 0
             this.actionCount = 0
-        }else if(s.y0(this, lastTime, System.currentTimeMillis())){
+        }else if(AdRules.inWindow(this, lastTime, System.currentTimeMillis())){
             this.lastTime = lastTime
             this.exhibitionCount = Prefs.getInt2(place.name + "ExhibitionNum", 0)
             this.actionCount = Prefs.getInt2(place.name + "ActionNum", 0)

@@ -4,6 +4,7 @@ import android.app.Activity
 import app.ads.config.AdConfig
 import app.ads.config.AdConfigMap
 import app.ads.config.AdPlace
+import app.ads.config.AdRules
 import app.ads.google.InterstitialAdProvider
 import app.ads.google.NativeAdProvider
 import app.ads.google.RewardedAdProvider
@@ -11,7 +12,6 @@ import app.callshow.data.Prefs
 import com.raltara.color.free.TestSupport
 import com.raltara.color.free.TestSupport.idle
 import com.google.android.gms.ads.AdError
-import e.w.s
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -114,14 +114,14 @@ class AdManagerTest {
     fun theWindowLastsOneDayAndAConfigNeedsItsIdAndType() {
         val record = AdManager.config.getRecord(AdPlace.Apply)!!
         val day = 24 * 3600_000L
-        assertTrue(s.y0(record, 1000L, 1000L))
-        assertTrue(s.y0(record, 1000L, 1000L + day - 1))
-        assertFalse(s.y0(record, 1000L, 1000L + day))
-        assertFalse(s.y0(record, 1000L, 999L))
-        assertNull(s.C0(null))
-        assertNull(s.C0(JSONObject("""{"typeOfAd": "natAdmobAd"}""")))
-        assertNull(s.C0(JSONObject("""{"id": "ca-app-pub-1/2"}""")))
-        val config = s.C0(JSONObject("""{"id": "ca-app-pub-1/2", "typeOfAd": "natAdmobAd", "priority": 4, "limit": 7}"""))!!
+        assertTrue(AdRules.inWindow(record, 1000L, 1000L))
+        assertTrue(AdRules.inWindow(record, 1000L, 1000L + day - 1))
+        assertFalse(AdRules.inWindow(record, 1000L, 1000L + day))
+        assertFalse(AdRules.inWindow(record, 1000L, 999L))
+        assertNull(AdRules.parseAdConfig(null))
+        assertNull(AdRules.parseAdConfig(JSONObject("""{"typeOfAd": "natAdmobAd"}""")))
+        assertNull(AdRules.parseAdConfig(JSONObject("""{"id": "ca-app-pub-1/2"}""")))
+        val config = AdRules.parseAdConfig(JSONObject("""{"id": "ca-app-pub-1/2", "typeOfAd": "natAdmobAd", "priority": 4, "limit": 7}"""))!!
         assertEquals(listOf("ca-app-pub-1/2", "natAdmobAd", 4, 7), listOf(config.id, config.typeOfAd, config.priority, config.limit))
     }
 }

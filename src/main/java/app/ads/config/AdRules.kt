@@ -1,23 +1,21 @@
-package e.w
+package app.ads.config
 
-import app.ads.config.AdConfig
-import app.ads.config.AdRecord
 import org.json.JSONObject
 
-object s {
+object AdRules {
 
     private const val DAY = 24 * 60 * 60 * 1000L
 
     /**
      * True while now lies within one day after lastTime: the window in which a place's counts add up.
      */
-    fun y0(record: AdRecord, lastTime: Long, now: Long): Boolean = now >= lastTime && now - lastTime < DAY
+    fun inWindow(record: AdRecord, lastTime: Long, now: Long): Boolean = now >= lastTime && now - lastTime < DAY
 
     /**
      * One object of a place's "adConfigs"; null when it is null or lacks id or typeOfAd. The limit is
      * the load's timeout in seconds.
      */
-    fun C0(json: JSONObject?): AdConfig? {
+    fun parseAdConfig(json: JSONObject?): AdConfig? {
         if (json == null || !json.has("id") || !json.has("typeOfAd")) return null
         return AdConfig(
             json.getString("id"),
