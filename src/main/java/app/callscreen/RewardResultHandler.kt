@@ -13,7 +13,7 @@ class RewardResultHandler(private val activity: MainActivity) : (Int) -> Unit {
         // codes are ignored.
         if (errorCode == 1) {
             val bundle = Bundle()
-            bundle.putString("sel", activity.selectedItem?.selected.toString())
+            bundle.putString("sel", activity.selectedItem?.id.toString())
             AnalyticsHelper.logEvent("reward_success", bundle)
             activity.hideUnlockDialog(true)
         } else if (errorCode == 2) {

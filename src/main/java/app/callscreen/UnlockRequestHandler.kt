@@ -22,13 +22,13 @@ class UnlockRequestHandler(private val activity: MainActivity) : (RaltaRaConfig)
             intent.putExtra("extraCallData", config)
             activity.startActivity(intent)
             val bundle = Bundle()
-            bundle.putString("sel", config.selected.toString())
+            bundle.putString("sel", config.id.toString())
             AnalyticsHelper.logEvent("call_enter", bundle)
         }
 
-        // With vibrate set the flash screen opens at once; otherwise the unlock dialog comes
+        // With unlocked set the flash screen opens at once; otherwise the unlock dialog comes
         // first.
-        if (config.vibrate) {
+        if (config.unlocked) {
             proceedWithFlash()
         } else {
             activity.selectedItem = config
@@ -36,7 +36,7 @@ class UnlockRequestHandler(private val activity: MainActivity) : (RaltaRaConfig)
             // records the unlock.
             activity.pendingCallback = { success ->
                 if (success) {
-                    val selected = config.selected
+                    val selected = config.id
                     // unlockedIds is a comma-separated list, e.g. "3", then "3,7" after unlocking
                     // 7; duplicates are not checked.
                     val currentIds = Prefs.getString2("unlockedIds", "")
@@ -51,7 +51,7 @@ class UnlockRequestHandler(private val activity: MainActivity) : (RaltaRaConfig)
                 proceedWithFlash()
             }
             val bundle = Bundle()
-            bundle.putString("sel", activity.selectedItem?.selected.toString())
+            bundle.putString("sel", activity.selectedItem?.id.toString())
             AnalyticsHelper.logEvent("reward_show", bundle)
             // The dialog opens in its initial state with the unlocking group hidden.
             activity.findViewById<View>(R.id.unlockDialogView).visibility = View.VISIBLE

@@ -34,12 +34,12 @@ public final class BindRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(viewHolder, "$holder");
         // position must be within shows, or get throws.
         final RaltaRaConfig raltaRaConfig = callShowAdapter.shows.get(itemPosition);
-        int iconRes = raltaRaConfig.iconRes;
-        // -1 means no icon, and cornerIcon keeps whatever image it already had.
-        if (iconRes != -1) {
+        int imageRes = raltaRaConfig.imageRes;
+        // -1 means no picture, and cornerIcon keeps whatever image it already had.
+        if (imageRes != -1) {
             AppCompatImageView appCompatImageView = ((VideoHolder) viewHolder).cornerIcon;
             if (appCompatImageView != null) {
-                appCompatImageView.setImageResource(iconRes);
+                appCompatImageView.setImageResource(imageRes);
             }
         }
         String bgSrcPath = raltaRaConfig.bgSrcPath;
@@ -89,11 +89,11 @@ public final class BindRunnable implements Runnable {
                 lottieAnimationView2.pauseAnimation();
             }
         }
-        // iconView is visible only when vibrate and enabled are both true.
-        if (raltaRaConfig.vibrate) {
+        // iconView is visible only when unlocked and applied are both true.
+        if (raltaRaConfig.unlocked) {
             ImageView imageView3 = ((VideoHolder) viewHolder).iconView;
             if (imageView3 != null) {
-                imageView3.setVisibility(raltaRaConfig.enabled ? 0 : 8);
+                imageView3.setVisibility(raltaRaConfig.applied ? 0 : 8);
             }
         } else {
             ImageView imageView4 = ((VideoHolder) viewHolder).iconView;
@@ -103,8 +103,8 @@ public final class BindRunnable implements Runnable {
         }
         ImageView imageView5 = ((VideoHolder) viewHolder).previewView;
         if (imageView5 != null) {
-            // previewView is visible exactly when vibrate is false.
-            imageView5.setVisibility(raltaRaConfig.vibrate ? 8 : 0);
+            // previewView is visible exactly when unlocked is false.
+            imageView5.setVisibility(raltaRaConfig.unlocked ? 8 : 0);
         }
         // The listener is reset on every bind so a recycled row never keeps the previous item's
         // click target.

@@ -10,7 +10,7 @@ import app.callshow.holder.VideoHolder
 import app.raltara.overlay.config.RaltaRaConfig
 
 /**
- * The theme grid: the placeholder row (selected -1) spans both columns and shows nothing; every other
+ * The theme grid: the placeholder row (id -1) spans both columns and shows nothing; every other
  * row is inflated from its layoutId and bound by BindRunnable.
  */
 class CallShowAdapter(@JvmField val shows: MutableList<RaltaRaConfig>) : RecyclerView.Adapter<BaseViewHolder>() {
@@ -36,7 +36,7 @@ class CallShowAdapter(@JvmField val shows: MutableList<RaltaRaConfig>) : Recycle
 
     override fun getItemCount() = shows.size
 
-    override fun getItemViewType(position: Int) = if (shows[position].selected == -1) -1 else shows[position].layoutId
+    override fun getItemViewType(position: Int) = if (shows[position].id == -1) -1 else shows[position].layoutId
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         if (viewType == -1) {

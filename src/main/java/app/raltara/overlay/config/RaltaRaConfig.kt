@@ -8,26 +8,20 @@ import java.io.Serializable
  * serialized names are the keys that CallShowStore.loadAppliedShowData reads.
  */
 open class RaltaRaConfig(
-    @JvmField @SerializedName("id") val selected: Int,
+    @JvmField val id: Int,
     @JvmField @SerializedName("headSrc") val avatarRes: Int,
-    @JvmField @SerializedName("bgSrc") val iconRes: Int,
+    /** The show's picture. */
+    @JvmField @SerializedName("bgSrc") val imageRes: Int,
+    /** The show's video; empty for none. */
     @JvmField val bgSrcPath: String,
     @JvmField val type: String,
+    /** The grid row's layout. */
     @JvmField val layoutId: Int,
     /** The call layout the preview and the call screen inflate. */
-    @JvmField @SerializedName("preLayoutId") val layoutRes: Int,
+    @JvmField @SerializedName("preLayoutId") val previewLayoutId: Int,
     @JvmField @SerializedName("num") val phoneNumber: String = "001-123456",
-    /** The applied show. */
-    @JvmField @SerializedName("applyed") var enabled: Boolean = false,
+    @JvmField @SerializedName("applyed") var applied: Boolean = false,
     /** The grid's animated row; a reload sets it false. */
     @JvmField var hasAnimation: Boolean = false,
-    /** Unlocked. */
-    @JvmField @SerializedName("isUnlock") var vibrate: Boolean = false
-) : Serializable {
-
-    val imageRes: Int
-        get() = iconRes
-
-    val videoUri: String
-        get() = bgSrcPath
-}
+    @JvmField @SerializedName("isUnlock") var unlocked: Boolean = false
+) : Serializable

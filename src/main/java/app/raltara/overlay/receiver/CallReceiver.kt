@@ -54,12 +54,12 @@ class CallReceiver : BroadcastReceiver() {
     private fun showCall(context: Context, number: String) {
         val show = show ?: return
         if (overlay != null || !Settings.canDrawOverlays(context)) return
-        val view = LayoutInflater.from(context).inflate(show.layoutRes, null)
+        val view = LayoutInflater.from(context).inflate(show.previewLayoutId, null)
         view.findViewById<TextView>(R.id.callNumber).text = number
         view.findViewById<TextView>(R.id.callName).text = contactName(context, number) ?: ""
         val videoView = view.findViewById<VideoView>(R.id.callVideo)
-        if (show.videoUri.isNotEmpty()) {
-            videoView.setVideoURI(Uri.parse(show.videoUri))
+        if (show.bgSrcPath.isNotEmpty()) {
+            videoView.setVideoURI(Uri.parse(show.bgSrcPath))
             videoView.setOnPreparedListener(VideoPreparedListener)
         } else {
             videoView.visibility = View.GONE

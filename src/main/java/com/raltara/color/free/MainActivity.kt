@@ -50,12 +50,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     val adapterLazy = lazy {
         val shows = viewModel.run { CallShowStore.defaultShows.value }
         shows.forEach {
-            it.enabled = it.selected == CallShowStore.loadAppliedShowData()?.selected
+            it.applied = it.id == CallShowStore.loadAppliedShowData()?.id
         }
-        // Ensures index 0 is the placeholder entry (selected -1) and inserts one if needed. The
+        // Ensures index 0 is the placeholder entry (id -1) and inserts one if needed. The
         // list must be non-empty here, and it needs at least one real entry after the placeholder
         // for shows[1] below.
-        if (shows[0].selected != -1) {
+        if (shows[0].id != -1) {
             shows.add(0, RaltaRaConfig(-1, -1, -1, "", "", -1, -1, ""))
         }
         // Index 1 is the first real entry after the placeholder, so it starts with the animation.
@@ -133,8 +133,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     fun updateCheckedState() {
         val checks = adapter.shows
         for (datum in checks) {
-            if (CallShowStore.unlockedIds.value.contains(datum.selected)) {
-                datum.vibrate = true
+            if (CallShowStore.unlockedIds.value.contains(datum.id)) {
+                datum.unlocked = true
             }
         }
         adapter.notifyDataSetChanged()
@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             R.id.unlockView -> {
                 lifecycleScope.launch {
                     AnalyticsHelper.logEvent("reward_unlock", Bundle().apply {
-                        putString("sel", selectedItem?.selected.toString())
+                        putString("sel", selectedItem?.id.toString())
                     })
                     findViewById<Group>(R.id.unlockInitGroup).visibility = View.GONE
                     findViewById<Group>(R.id.unlockingGroup).visibility = View.VISIBLE
@@ -285,7 +285,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             for (item in adapter.shows) {
-                item.enabled = item.selected == CallShowStore.loadAppliedShowData()?.selected
+                item.applied = item.id == CallShowStore.loadAppliedShowData()?.id
             }
 
             delay(50)

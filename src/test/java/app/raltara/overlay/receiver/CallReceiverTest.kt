@@ -123,7 +123,7 @@ class CallReceiverTest {
         val receiver = CallReceiver()
         receiver.call(TelephonyManager.EXTRA_STATE_RINGING, "5551234")
         assertNull(CallReceiver.overlay)
-        CallShowStore.cachedData = CallShowStore.defaultShows.value.first { it.selected == 19 }
+        CallShowStore.cachedData = CallShowStore.defaultShows.value.first { it.id == 19 }
         receiver.onReceive(app, Intent("refreshView"))
         ShadowSettings.setCanDrawOverlays(false)
         receiver.call(TelephonyManager.EXTRA_STATE_RINGING, "5551234")

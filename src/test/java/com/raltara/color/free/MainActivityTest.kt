@@ -65,7 +65,7 @@ class MainActivityTest {
         Prefs.putString2("applyedCallShowData", """{"id": 10, "applyed": true, "isUnlock": true}""")
         val main = open()
         val recycler = main.findViewById<RecyclerView>(R.id.callShowRecycler)
-        assertEquals(-1, main.adapter.shows[0].selected)
+        assertEquals(-1, main.adapter.shows[0].id)
         assertEquals(CallShowStore.defaultShows.value.size, recycler.adapter!!.itemCount)
         assertEquals(2, (recycler.layoutManager as StaggeredGridLayoutManager).spanCount)
         assertEquals(View.VISIBLE, row(main, 1).previewView!!.visibility)
@@ -131,7 +131,7 @@ class MainActivityTest {
             assertEquals(stored, Prefs.getString2("unlockedIds", ""))
             val preview = started()!!
             assertEquals(RaltaRaActivity::class.java.name, preview.component!!.className)
-            assertTrue((preview.getSerializableExtra("extraCallData") as RaltaRaConfig).vibrate)
+            assertTrue((preview.getSerializableExtra("extraCallData") as RaltaRaConfig).unlocked)
         }
         assertTrue(events().any { it.startsWith("reward_success") })
         assertEquals(listOf(0, 10), CallShowStore.unlockedIds.value)
@@ -146,7 +146,7 @@ class MainActivityTest {
         main.findViewById<View>(R.id.unlockView).performClick()
         idle(1600)
         assertEquals(View.GONE, visibility(main, R.id.unlockDialogView))
-        assertFalse((started()!!.getSerializableExtra("extraCallData") as RaltaRaConfig).vibrate)
+        assertFalse((started()!!.getSerializableExtra("extraCallData") as RaltaRaConfig).unlocked)
         assertEquals("", Prefs.getString2("unlockedIds", ""))
     }
 

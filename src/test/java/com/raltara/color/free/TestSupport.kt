@@ -29,7 +29,7 @@ object TestSupport {
         (AdManager::class.java.getDeclaredField("pendingJobs").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         CallShowStore.cachedData = null
         CallShowStore.unlockedIds.value.clear()
-        if (CallShowStore.defaultShows.isInitialized()) CallShowStore.defaultShows.value.forEach { it.vibrate = false }
+        if (CallShowStore.defaultShows.isInitialized()) CallShowStore.defaultShows.value.forEach { it.unlocked = false }
         ManagerHelper.enabled = true
         ManagerHelper.initialized = false
         App.launchCount = 1

@@ -9,7 +9,7 @@ import com.raltara.color.free.R
  */
 class CallApplyAction(private val activity: RaltaRaActivity) : () -> Unit {
     override fun invoke() {
-        if (activity.callShowData.enabled || activity.applying) return
+        if (activity.callShowData.applied || activity.applying) return
         if (activity.isAllPermissionGranted) {
             activity.apply()
         } else {

@@ -86,7 +86,7 @@ class RaltaRaActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             loadAndShowAd(AdPlace.Apply)
             // The data is cached, then other views are told to refresh, then it is persisted, so
             // listeners read the new cachedData.
-            callShowData.enabled = true
+            callShowData.applied = true
             CallShowStore.cachedData = callShowData
             val context = App.context
             context.sendBroadcast(Intent("refreshView"))
@@ -209,37 +209,37 @@ class RaltaRaActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
         val applyAction = CallApplyAction(this)
         // Any inflation failure becomes null, and the black fallback below is used instead. That
         // fallback has no apply button, so apply() leaves the missing button views alone.
-        var view: View? = runCatching { LayoutInflater.from(this).inflate(callShowData.layoutRes, null) }.getOrNull()
+        var view: View? = runCatching { LayoutInflater.from(this).inflate(callShowData.previewLayoutId, null) }.getOrNull()
         if (view != null) {
             view.findViewById<TextView>(R.id.callNumber).text = callShowData.phoneNumber
             view.findViewById<TextView>(R.id.callName).text = "Taylor Reed"
             val videoView = view.findViewById<VideoView>(R.id.callVideo)
-            if (callShowData.videoUri.isNotEmpty()) {
-                videoView.setVideoURI(Uri.parse(callShowData.videoUri))
+            if (callShowData.bgSrcPath.isNotEmpty()) {
+                videoView.setVideoURI(Uri.parse(callShowData.bgSrcPath))
                 videoView.setOnPreparedListener(VideoPreparedListener)
             } else {
                 videoView.visibility = View.GONE
             }
             val previewImage = view.findViewById<ImageView>(R.id.callImage)
             // The still image shows only when there is no video. An imageRes of -1 means none.
-            if (callShowData.videoUri.isEmpty() && callShowData.imageRes != -1) {
+            if (callShowData.bgSrcPath.isEmpty() && callShowData.imageRes != -1) {
                 previewImage.visibility = View.VISIBLE
                 previewImage.setImageResource(callShowData.imageRes)
             }
             if (callShowData.avatarRes != -1) {
                 view.findViewById<ImageView>(R.id.avatarImage).setImageResource(callShowData.avatarRes)
             }
-            // The initial button text, icon and background mirror callShowData.enabled.
-            view.findViewById<TextView>(R.id.setBtnText).text = if (callShowData.enabled) "Applied" else "Apply"
+            // The initial button text, icon and background mirror callShowData.applied.
+            view.findViewById<TextView>(R.id.setBtnText).text = if (callShowData.applied) "Applied" else "Apply"
             val iconImage = view.findViewById<ImageView>(R.id.setBtnIconImage)
-            if (callShowData.enabled) {
+            if (callShowData.applied) {
                 iconImage.visibility = View.VISIBLE
                 iconImage.setImageResource(R.mipmap.finish_preview_icon)
             } else {
                 iconImage.visibility = View.GONE
             }
             val buttonBg = view.findViewById<View>(R.id.setBtnBg)
-            if (callShowData.enabled) {
+            if (callShowData.applied) {
                 buttonBg.setBackgroundResource(R.drawable.applied_bg)
             } else {
                 buttonBg.setBackgroundResource(R.drawable.apply_bg)

@@ -40,7 +40,7 @@ class RaltaRaActivityTest {
         Robolectric.buildActivity(RaltaRaActivity::class.java, Intent(app, RaltaRaActivity::class.java).putExtra("extraCallData", show))
             .setup().get()
 
-    private fun show(id: Int) = CallShowStore.defaultShows.value.first { it.selected == id }
+    private fun show(id: Int) = CallShowStore.defaultShows.value.first { it.id == id }
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
@@ -88,7 +88,7 @@ class RaltaRaActivityTest {
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == "refreshView" })
         assertTrue("call_theme_apply_success" in events())
         CallShowStore.cachedData = null
-        assertEquals(0, CallShowStore.loadAppliedShowData()!!.selected)
+        assertEquals(0, CallShowStore.loadAppliedShowData()!!.id)
 
         preview.onBackPressed()
         assertTrue(preview.isFinishing)
@@ -104,7 +104,7 @@ class RaltaRaActivityTest {
         preview.onPermissionsGranted(200, listOf(Manifest.permission.READ_CONTACTS))
         idle(1100)
         assertTrue("call_theme_apply_success" in events())
-        assertEquals(41, CallShowStore.cachedData!!.selected)
+        assertEquals(41, CallShowStore.cachedData!!.id)
     }
 
     @Test
