@@ -8,8 +8,6 @@ import app.analytics.AnalyticsHelper;
 import com.raltara.color.free.IndexActivity;
 import com.raltara.color.free.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Logs "firstPage_call" before opening MainActivity from the owning IndexActivity, so the event is
  * recorded even if the start fails.
@@ -18,12 +16,9 @@ public final class IndexStartListener implements View.OnClickListener {
     public final IndexActivity owner;
 
     @Override
-    public final void onClick( View view) {
-        IndexActivity indexActivity = owner;
-        boolean started = IndexActivity.started;
-        Intrinsics.checkNotNullParameter(indexActivity, "this$0");
+    public final void onClick(View view) {
         AnalyticsHelper.logEvent("firstPage_call", null);
-        indexActivity.startActivity(new Intent(indexActivity, MainActivity.class));
+        owner.startActivity(new Intent(owner, MainActivity.class));
     }
 
     public IndexStartListener(IndexActivity indexActivity) {

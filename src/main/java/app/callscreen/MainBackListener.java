@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.raltara.color.free.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Routes the click to the owning activity's onBackPressed, so it behaves like the system back key.
  */
@@ -14,10 +12,7 @@ public final class MainBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = owner;
-        boolean skipMajorShow = MainActivity.skipMajorShow;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        mainActivity.onBackPressed();
+        owner.onBackPressed();
     }
 
     public MainBackListener(MainActivity mainActivity) {

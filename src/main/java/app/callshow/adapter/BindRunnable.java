@@ -14,8 +14,6 @@ import app.callshow.holder.VideoHolder;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Binds the RaltaRaConfig at position to the holder. The holder is always cast to VideoHolder,
  * so any other holder type throws ClassCastException.
@@ -30,8 +28,6 @@ public final class BindRunnable implements Runnable {
         CallShowAdapter callShowAdapter = adapter;
         int itemPosition = position;
         RecyclerView.ViewHolder viewHolder = holder;
-        Intrinsics.checkNotNullParameter(callShowAdapter, "this$0");
-        Intrinsics.checkNotNullParameter(viewHolder, "$holder");
         // position must be within shows, or get throws.
         final RaltaRaConfig raltaRaConfig = callShowAdapter.shows.get(itemPosition);
         int imageRes = raltaRaConfig.imageRes;
@@ -43,11 +39,8 @@ public final class BindRunnable implements Runnable {
             }
         }
         String bgSrcPath = raltaRaConfig.bgSrcPath;
-        boolean hasSource = true;
         // An empty bgSrcPath means there is no video, and only cornerIcon is shown.
-        if (!(bgSrcPath.length() > 0)) {
-            hasSource = false;
-        }
+        boolean hasSource = bgSrcPath.length() > 0;
         if (hasSource) {
             VideoHolder videoHolder = (VideoHolder) viewHolder;
             VideoView videoView = videoHolder.videoView;
@@ -56,7 +49,6 @@ public final class BindRunnable implements Runnable {
                 if (raltaRaConfig.hasAnimation) {
                     videoView.setVisibility(View.VISIBLE);
                     videoView.setVideoURI(Uri.parse(raltaRaConfig.bgSrcPath));
-                    String.valueOf(raltaRaConfig.bgSrcPath);
                     videoView.setOnPreparedListener(new PlayOnPreparedListener(raltaRaConfig, callShowAdapter, itemPosition, videoView));
                 } else {
                     videoView.setVisibility(View.GONE);
@@ -64,9 +56,8 @@ public final class BindRunnable implements Runnable {
             }
             ImageView imageView = videoHolder.cornerIcon;
             if (imageView != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE, so the corner icon and the video are never
-                // visible together.
-                imageView.setVisibility(raltaRaConfig.hasAnimation ? 8 : 0);
+                // The corner icon and the video are never visible together.
+                imageView.setVisibility(raltaRaConfig.hasAnimation ? View.GONE : View.VISIBLE);
             }
         } else {
             VideoView videoView2 = ((VideoHolder) viewHolder).videoView;
@@ -75,7 +66,7 @@ public final class BindRunnable implements Runnable {
             }
             ImageView imageView2 = ((VideoHolder) viewHolder).cornerIcon;
             if (imageView2 != null) {
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
             }
         }
         if (raltaRaConfig.hasAnimation) {
@@ -93,18 +84,18 @@ public final class BindRunnable implements Runnable {
         if (raltaRaConfig.unlocked) {
             ImageView imageView3 = ((VideoHolder) viewHolder).iconView;
             if (imageView3 != null) {
-                imageView3.setVisibility(raltaRaConfig.applied ? 0 : 8);
+                imageView3.setVisibility(raltaRaConfig.applied ? View.VISIBLE : View.GONE);
             }
         } else {
             ImageView imageView4 = ((VideoHolder) viewHolder).iconView;
             if (imageView4 != null) {
-                imageView4.setVisibility(8);
+                imageView4.setVisibility(View.GONE);
             }
         }
         ImageView imageView5 = ((VideoHolder) viewHolder).previewView;
         if (imageView5 != null) {
             // previewView is visible exactly when unlocked is false.
-            imageView5.setVisibility(raltaRaConfig.unlocked ? 8 : 0);
+            imageView5.setVisibility(raltaRaConfig.unlocked ? View.GONE : View.VISIBLE);
         }
         // The listener is reset on every bind so a recycled row never keeps the previous item's
         // click target.

@@ -5,7 +5,6 @@ import android.view.View;
 import app.raltara.overlay.config.RaltaRaConfig;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a row click to the adapter's onShowClick, passing the config captured when the row was
@@ -17,15 +16,11 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CallShowAdapter callShowAdapter = adapter;
-        RaltaRaConfig raltaRaConfig = item;
-        Intrinsics.checkNotNullParameter(callShowAdapter, "this$0");
-        Intrinsics.checkNotNullParameter(raltaRaConfig, "$this_with");
         // Read at click time, so a callback set after binding is still used. If it is null, the
         // click does nothing.
-        Function1 onShowClick = callShowAdapter.onShowClick;
+        Function1 onShowClick = adapter.onShowClick;
         if (onShowClick != null) {
-            onShowClick.invoke(raltaRaConfig);
+            onShowClick.invoke(item);
         }
     }
 

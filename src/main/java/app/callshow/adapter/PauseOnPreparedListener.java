@@ -3,8 +3,6 @@ package app.callshow.adapter;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Pauses the video as soon as preparation finishes, so a non-animated item shows a still frame
  * instead of playing.
@@ -14,9 +12,7 @@ public final class PauseOnPreparedListener implements MediaPlayer.OnPreparedList
 
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        VideoView videoView2 = videoView;
-        Intrinsics.checkNotNullParameter(videoView2, "$this_apply");
-        videoView2.pause();
+        videoView.pause();
     }
 
     public PauseOnPreparedListener(VideoView videoView2) {
