@@ -3,6 +3,7 @@ package app.callscreen
 import android.content.res.Resources
 import android.util.TypedValue
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ads.config.AdPlace
 import app.ads.google.NativeAdProvider
@@ -29,14 +30,14 @@ class IndexAdLoadTask(private val activity: IndexActivity) {
         ) {
             // native ad layout
             val adView = LayoutInflater.from(index)
-                .inflate(2131427412, null) as NativeAdView
+                .inflate(R.layout.view_native_ad, null) as NativeAdView
             cachedAd.bindAdView(adView)
             index.findViewById<FrameLayout>(R.id.indexNativeContainer).removeAllViews()
             index.findViewById<FrameLayout>(R.id.indexNativeContainer).addView(
                 adView,
-                -1,
+                ViewGroup.LayoutParams.MATCH_PARENT,
                 TypedValue.applyDimension(
-                    1,
+                    TypedValue.COMPLEX_UNIT_DIP,
                     68f,
                     Resources.getSystem().displayMetrics
                 ).toInt()

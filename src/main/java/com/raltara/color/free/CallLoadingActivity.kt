@@ -32,7 +32,6 @@ class CallLoadingActivity : AppCompatActivity() {
      * Acts only while resumed; in any other state a finished animation leaves the screen open.
      */
     val onCloseAction={
-        coldStart.toString()
         if (lifecycle.currentState==Lifecycle.State.RESUMED){
             // Opens IndexActivity only if none has been created, so no second copy is launched.
             if (!IndexActivity.started){
@@ -44,7 +43,7 @@ class CallLoadingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427357)
+        setContentView(R.layout.activity_call_loading)
 
         if (coldStart){
             AnalyticsHelper.logEvent("launch_cold", null)
@@ -108,8 +107,6 @@ class CallLoadingActivity : AppCompatActivity() {
 
     private fun animateProgress(duration:Long,progress:Int,action:()->Unit){
         animator?.pause()
-        findViewById<ProgressBar>(R.id.loadPro).progress.toString()
-        progress.toString()
         if (findViewById<ProgressBar>(R.id.loadPro).progress>=progress){
             action()
             return

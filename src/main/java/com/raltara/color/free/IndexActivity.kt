@@ -33,7 +33,7 @@ class IndexActivity : AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         started=true
-        setContentView(2131427358)
+        setContentView(R.layout.activity_index)
         findViewById<RelativeLayout>(R.id.callShow).setOnClickListener(IndexStartListener(this))
     }
 
@@ -48,8 +48,6 @@ class IndexActivity : AppCompatActivity(){
             // Skips the ad load and event if the screen is left within 200 ms.
             delay(200)
             if (lifecycle.currentState==Lifecycle.State.RESUMED){
-                val firstStart=started
-
                 // Failures in indexAdLoadTask are logged, not thrown.
                 lifecycleScope.launch (exceptionHandler) {
                     IndexAdLoadTask(this@IndexActivity).execute()

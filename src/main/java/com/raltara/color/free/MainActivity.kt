@@ -3,6 +3,7 @@ package com.raltara.color.free
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
@@ -79,8 +80,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_main)
 
         val filter = IntentFilter()
-        filter.addAction("android.intent.action.PHONE_STATE");
-        filter.addAction("refreshView");
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+        filter.addAction("refreshView")
         registerReceiver(callReceiver, filter)
         findViewById<ImageView>(R.id.back).setOnClickListener(MainBackListener(this))
         // 设置 RecyclerView 的适配器和布局管理器
@@ -201,14 +202,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                         AdManager.loadAd(AdPlace.UnLock)?.join()
                     }
 
-                    if(skipMajorShow) {
-                    }
-
                     val place = AdPlace.UnLock
-                    val lifecycle = this@MainActivity
                     // The ad is shown only if the activity is still resumed after the wait.
                     // Otherwise the dialog goes back to its initial state.
-                    if(!lifecycle.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    if(!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                         resetUnlockView()
                         return@launch
                     }
@@ -279,9 +276,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             delay(200)
             if(!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 return@launch
-            }
-
-            if(skipMajorShow) {
             }
 
             for (item in adapter.shows) {
