@@ -31,9 +31,6 @@ internal class AppActivityCallbacks(private val app: App) : Application.Activity
             GlobalScope.launch { preGet() }
         }
 
-        // string form is built but not used
-        activity.toString()
-
         // Show loading ad when app resumes from background
         if (App.launchCount == 0 && ManagerHelper.enabled && activity !is AdActivity &&
             activity !is CallLoadingActivity

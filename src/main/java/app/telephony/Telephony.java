@@ -15,13 +15,11 @@ public interface Telephony extends IInterface{
      * decodes the boolean reply.
      */
     abstract class Stub extends Binder implements Telephony{
-        public static final int DEFAULT_CODE = 0;
-
         public static class Proxy implements Telephony{
             public IBinder remote;
 
             public Proxy(IBinder iBinder) {
-                this.remote  = iBinder;
+                this.remote = iBinder;
             }
 
             @Override
@@ -33,14 +31,12 @@ public interface Telephony extends IInterface{
                     // The token has to match the descriptor the remote side checks, or the remote
                     // rejects the call.
                     _data.writeInterfaceToken("com.android.internal.telephony.ITelephony");
-                    if (!this.remote.transact(1, _data, _reply, 0)) {
-                        int defaultCode = Stub.DEFAULT_CODE;
-                    }
+                    this.remote.transact(1, _data, _reply, 0);
                     // Rethrows any exception the remote wrote to the reply, so this must run
                     // before the result is read.
                     _reply.readException();
                     // Any nonzero int counts as true.
-                    _result = 0 != _reply.readInt() ? true : false;
+                    _result = 0 != _reply.readInt();
                     return _result;
                 } finally {
                     _reply.recycle();

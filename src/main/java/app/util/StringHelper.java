@@ -106,9 +106,7 @@ public class StringHelper {
      * nextName throws if the next token is not a property name.
      */
     public static String readName(JsonReader reader) throws IOException {
-        String name = reader.nextName();
-        name.hashCode();
-        return name;
+        return reader.nextName();
     }
 
     public static String appendViewText(RecyclerView view, StringBuilder builder) {

@@ -14,9 +14,6 @@ internal class InterstitialLoadCallback(
     private val adConfig: AdConfig
 ) : InterstitialAdLoadCallback() {
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-        // Evaluated but unused
-        provider.place.name
-        adConfig.priority
         // A failed load resumes with null and passes on no error detail.
         loadContinuation.resume(null)
     }

@@ -21,9 +21,6 @@ internal class NativeAdListener(
      * follow a successful resume.
      */
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-        // Evaluated but unused
-        provider.place.name
-        adConfig.priority
         loadContinuation.resume(null)
     }
 

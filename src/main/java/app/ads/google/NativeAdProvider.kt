@@ -27,8 +27,6 @@ internal class NativeAdProvider(ads: AdPlace) : BaseAd(ads) {
      * without null checks.
      */
     fun bindAdView(adView: NativeAdView) {
-        // Evaluated but unused
-        "configAdView $nativeAd"
         // Media is optional: without an ad_media view the media step is skipped.
         val mediaView = adView.findViewById<MediaView>(R.id.ad_media)
         if (mediaView != null) {

@@ -23,8 +23,6 @@ internal class RewardedAdCallback(
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         resultCode.element = 2
         onShowFailed()
-        // Evaluated but unused
-        "onRewardedAdFailedToShow ${adError.message}"
     }
 
     override fun onAdShowedFullScreenContent() {

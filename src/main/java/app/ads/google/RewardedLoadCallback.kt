@@ -14,9 +14,6 @@ internal class RewardedLoadCallback(
     private val loadContinuation: CancellableContinuation<AdMarker?>
 ) : RewardedAdLoadCallback() {
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-        // Evaluated but unused
-        provider.place.name
-        adConfig.priority
         // Failure resumes with null and no error detail; the continuation must not already be
         // resumed.
         loadContinuation.resume(null)

@@ -106,7 +106,6 @@ object CallShowStore {
                         jsonObject.optBoolean("isUnlock", false)
                     )
                 } catch (e: JsonSyntaxException) {
-                    e.message.toString()
                     // Malformed data yields null instead of throwing. Since null is not cached,
                     // the next call retries the same stored text.
                     null

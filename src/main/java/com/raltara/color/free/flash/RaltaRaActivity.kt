@@ -88,8 +88,7 @@ class RaltaRaActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             // listeners read the new cachedData.
             callShowData.applied = true
             CallShowStore.cachedData = callShowData
-            val context = App.context
-            context.sendBroadcast(Intent("refreshView"))
+            App.context.sendBroadcast(Intent("refreshView"))
             Prefs.putString2("applyedCallShowData", Gson().toJson(CallShowStore.cachedData))
             AnalyticsHelper.logEvent("call_theme_apply_success")
             val iV = childView.findViewById<ImageView>(R.id.setBtnIconImage)
@@ -292,7 +291,7 @@ class RaltaRaActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             if (Prefs.getInt2("denied", 0) != 0) {
                 val intent = Intent()
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intent.action = android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 intent.data = Uri.fromParts("package", packageName, null)
                 App.adsInitialized = true
                 startActivity(intent)
@@ -318,9 +317,5 @@ class RaltaRaActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             AnalyticsHelper.logEvent("call_permission_allow")
             apply()
         }
-    }
-
-    companion object {
-        const val INITIAL_INDEX = 0
     }
 }
