@@ -22,7 +22,7 @@ internal class AppActivityCallbacks(private val app: App) : Application.Activity
 
     override fun onActivityStarted(activity: Activity) {
         // Any pending delayed finish of an AdActivity is dropped once another activity starts.
-        app.initJob?.cancel()
+        app.adFinishJob?.cancel()
 
         // launchCount counts started-but-not-stopped activities, so zero means the app is coming
         // to the foreground.
@@ -40,13 +40,13 @@ internal class AppActivityCallbacks(private val app: App) : Application.Activity
             } else {
                 MainActivity.skipMajorShow = false
             }
-            // The loading screen opens only when neither flag is set; a set adsInitialized is
+            // The loading screen opens only when neither flag is set; a set settingsOpened is
             // cleared below, so it suppresses one launch only.
-            if (!App.adsInitialized && !App.sessionStarted) {
+            if (!App.settingsOpened && !App.sessionStarted) {
                 activity.startActivity(Intent(activity, CallLoadingActivity::class.java))
             }
-            if (App.adsInitialized) {
-                App.adsInitialized = false
+            if (App.settingsOpened) {
+                App.settingsOpened = false
             }
         }
 
@@ -63,9 +63,9 @@ internal class AppActivityCallbacks(private val app: App) : Application.Activity
         App.launchCount--
 
         // Finish a stopped AdActivity after a short delay
-        if (activity is AdActivity && ManagerHelper.initialized) {
-            app.initJob?.cancel()
-            app.initJob = GlobalScope.launch {
+        if (activity is AdActivity && ManagerHelper.lastShownInterstitial) {
+            app.adFinishJob?.cancel()
+            app.adFinishJob = GlobalScope.launch {
                 // Waits 200 ms; if another activity starts first, this job is cancelled and the ad
                 // stays open.
                 delay(200)

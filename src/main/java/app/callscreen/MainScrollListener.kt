@@ -25,9 +25,9 @@ class MainScrollListener(private val activity: MainActivity) : RecyclerView.OnSc
                 activity.adapter.helper.refresh()
             }
         } else {
-            // Any scroll movement clears debugEnabled.
-            if (CallShowAdapter.debugEnabled) {
-                CallShowAdapter.debugEnabled = false
+            // Any scroll movement clears defaultShowVisible.
+            if (CallShowAdapter.defaultShowVisible) {
+                CallShowAdapter.defaultShowVisible = false
             }
             activity.job?.cancel()
         }

@@ -42,15 +42,15 @@ class AppActivityCallbacksTest {
 
         index.pause().stop()
         assertEquals(0, App.launchCount)
-        App.adsInitialized = true
+        App.settingsOpened = true
         index.restart()
         assertNull(shadowOf(app).nextStartedActivity)
-        assertFalse(App.adsInitialized)
+        assertFalse(App.settingsOpened)
     }
 
     @Test
     fun aStoppedAdActivityIsFinishedAfter200Milliseconds() {
-        ManagerHelper.initialized = true
+        ManagerHelper.lastShownInterstitial = true
         val ad = Robolectric.buildActivity(AdActivity::class.java).setup()
         ad.pause().stop()
         assertFalse(ad.get().isFinishing)

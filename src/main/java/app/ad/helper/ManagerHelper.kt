@@ -8,7 +8,7 @@ object ManagerHelper {
 
     var enabled: Boolean = true
 
-    var initialized: Boolean = false
+    var lastShownInterstitial: Boolean = false
 
     /**
      * Each returns null when the place is capped, cached or unconfigured, otherwise the loading

@@ -45,9 +45,9 @@ open class BaseAd(val place: AdPlace): AdMarker, Comparable<BaseAd> {
     }//点击
     open var displayAction: () -> Unit = {
         if(this is InterstitialAdProvider || this is RewardedAdProvider){
-            // Interstitial sets initialized true, rewarded sets it false; enabled stays false
-            // until closeAction sets it back.
-            ManagerHelper.initialized = this is InterstitialAdProvider
+            // Interstitial sets lastShownInterstitial true, rewarded sets it false; enabled stays
+            // false until closeAction sets it back.
+            ManagerHelper.lastShownInterstitial = this is InterstitialAdProvider
             ManagerHelper.enabled = false
         }
         when(this){

@@ -9,7 +9,7 @@ internal class RewardedAdCallback(
     private val onReward: (Int) -> Unit,
     private val resultCode: Ref.IntRef,
     private val onShowFailed: () -> Unit,
-    private val onDismissed: () -> Unit
+    private val onShowed: () -> Unit
 ) : FullScreenContentCallback() {
     /**
      * onReward gets resultCode as it stands when the ad is dismissed; a failed show may have set
@@ -27,6 +27,6 @@ internal class RewardedAdCallback(
 
     override fun onAdShowedFullScreenContent() {
         provider.displayAction()
-        onDismissed()
+        onShowed()
     }
 }

@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Ref;
  * Holds one IntRef result slot, which is fixed at construction; an earned reward sets it to 1.
  */
 public final class StateHolder implements OnUserEarnedRewardListener {
-    public final Ref.IntRef callback;
+    public final Ref.IntRef result;
 
-    public StateHolder(Ref.IntRef callback) {
-        this.callback = callback;
+    public StateHolder(Ref.IntRef result) {
+        this.result = result;
     }
 
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
-        callback.element = 1;
+        result.element = 1;
     }
 }

@@ -24,7 +24,7 @@ class CallShowAdapter(@JvmField val shows: MutableList<RaltaRaConfig>) : Recycle
         /**
          * True while the default show is on screen.
          */
-        var debugEnabled = false
+        var defaultShowVisible = false
     }
 
     inner class Helper {

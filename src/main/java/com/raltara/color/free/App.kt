@@ -11,7 +11,7 @@ class App : Application() {
     /**
      * The delayed finish of a stopped AdActivity, cancelled when another activity starts.
      */
-    var initJob: Job? = null
+    var adFinishJob: Job? = null
 
     companion object ContextHolder {
         lateinit var instance: App
@@ -25,7 +25,7 @@ class App : Application() {
         /**
          * Set before a settings screen is opened, so coming back from it skips the loading screen once.
          */
-        var adsInitialized = false
+        var settingsOpened = false
         var sessionStarted = false
     }
 

@@ -129,19 +129,19 @@ class CallLoadingActivity : AppCompatActivity() {
         /**
          * True means not cancelled; Android still calls onAnimationEnd after a cancel.
          */
-        private var cancel: Boolean = true
+        private var notCancelled: Boolean = true
         override fun onAnimationRepeat(animation: Animator) {
 
         }
 
         override fun onAnimationEnd(animation: Animator) {
-            if (cancel){
+            if (notCancelled){
                 action()
             }
         }
 
         override fun onAnimationCancel(animation: Animator) {
-            cancel=false
+            notCancelled=false
         }
 
         override fun onAnimationStart(animation: Animator) {

@@ -124,7 +124,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                     if (item is DefaultRaltaRaConfig) {
                         // Set while a DefaultRaltaRaConfig is on screen. It is cleared again in
                         // onStop.
-                        CallShowAdapter.debugEnabled = true
+                        CallShowAdapter.defaultShowVisible = true
                     }
                 }
             }
@@ -314,6 +314,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     override fun onStop() {
         super.onStop()
         // Reset so the flag reflects only items seen during the current visible session.
-        CallShowAdapter.debugEnabled = false
+        CallShowAdapter.defaultShowVisible = false
     }
 }

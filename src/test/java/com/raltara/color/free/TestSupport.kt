@@ -31,14 +31,14 @@ object TestSupport {
         CallShowStore.unlockedIds.value.clear()
         if (CallShowStore.defaultShows.isInitialized()) CallShowStore.defaultShows.value.forEach { it.unlocked = false }
         ManagerHelper.enabled = true
-        ManagerHelper.initialized = false
+        ManagerHelper.lastShownInterstitial = false
         App.launchCount = 1
-        App.adsInitialized = false
+        App.settingsOpened = false
         IndexActivity.started = false
         CallLoadingActivity.coldStart = true
         MainActivity.skipMajorShow = false
         CallReceiver.overlay = null
-        CallShowAdapter.debugEnabled = false
+        CallShowAdapter.defaultShowVisible = false
         ShadowLog.clear()
         ShadowChoreographer.setPaused(true)
     }

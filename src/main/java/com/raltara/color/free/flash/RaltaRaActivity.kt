@@ -176,7 +176,7 @@ class RaltaRaActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
             }
             R.id.screenSetBtn -> {
                 if (!Settings.canDrawOverlays(this)) {
-                    App.adsInitialized = true
+                    App.settingsOpened = true
                     val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
                     intent.data = Uri.parse("package:$packageName")
                     // Request code 201 is matched in onActivityResult.
@@ -293,7 +293,7 @@ class RaltaRaActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 intent.data = Uri.fromParts("package", packageName, null)
-                App.adsInitialized = true
+                App.settingsOpened = true
                 startActivity(intent)
             } else {
                 Prefs.putInt2("denied", 1)

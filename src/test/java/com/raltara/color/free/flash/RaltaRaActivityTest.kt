@@ -114,6 +114,6 @@ class RaltaRaActivityTest {
         assertNull(shadowOf(app).nextStartedActivity)
         preview.onPermissionsDenied(200, listOf(Manifest.permission.READ_CONTACTS))
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
-        assertTrue(App.adsInitialized)
+        assertTrue(App.settingsOpened)
     }
 }
